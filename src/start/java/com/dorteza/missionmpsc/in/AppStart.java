@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,7 +58,8 @@ public class AppStart {
             Thread.sleep(50);
         }
         View root = screen.getWindow().getDecorView();
-        System.out.println("Screen: " + screen.getClass().getSimpleName() + " - " + screen.getTitle());
+        System.out.println("Screen: " + screen.getClass().getSimpleName() + " - "
+                + ((AppCompatActivity) screen).getSupportActionBar().getTitle());
         print(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
