@@ -25,19 +25,11 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
 public class HomeTest extends HostSupport {
-
-    /** Starts Home with the intent SplashActivity builds and waits for the menu (after the news fetch). */
-    public static HomeActivity home() {
-        HomeActivity home = start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        until(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_fl) instanceof FragMenu);
-        return home;
-    }
 
     private static Fragment shown(HomeActivity home, int tab) {
         ((BottomNavigationView) home.findViewById(R.id.home_bnv)).setSelectedItemId(tab);

@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorteza.missionmpsc.in.menu.FragMenu;
 import com.dorteza.missionmpsc.in.util.Constant;
 
 import org.junit.Before;
@@ -93,6 +94,13 @@ public abstract class HostSupport {
         new File(Constant.PATH).mkdirs();
         Files.copy(new File("stubs/server/" + SERVED[i]).toPath(), new File(Constant.PATH + files[i]).toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /** Starts Home with the intent SplashActivity builds and waits for the menu (after the news fetch). */
+    protected static HomeActivity home() {
+        HomeActivity home = start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        until(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_fl) instanceof FragMenu);
+        return home;
     }
 
     protected static <T extends Activity> T start(Class<T> c, Intent intent) {

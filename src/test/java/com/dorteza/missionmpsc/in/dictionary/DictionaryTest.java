@@ -21,7 +21,6 @@ import com.dorteza.missionmpsc.in.DownloadActivity;
 import com.dorteza.missionmpsc.in.HomeActivity;
 import com.dorteza.missionmpsc.in.HostSupport;
 import com.dorteza.missionmpsc.in.R;
-import com.dorteza.missionmpsc.in.menu.FragMenu;
 import com.dorteza.missionmpsc.in.util.MyController;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -34,8 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DictionaryTest extends HostSupport {
 
     private static HomeActivity dictionaryTab() {
-        HomeActivity home = start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        until(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_fl) instanceof FragMenu);
+        HomeActivity home = home();
         ((BottomNavigationView) home.findViewById(R.id.home_bnv)).setSelectedItemId(R.id.bottom_dictionary);
         idle(100);
         return home;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -18,11 +17,9 @@ import android.widget.TextView;
 import com.dorteza.missionmpsc.in.HomeActivity;
 import com.dorteza.missionmpsc.in.HostSupport;
 import com.dorteza.missionmpsc.in.R;
-import com.dorteza.missionmpsc.in.menu.FragMenu;
 import com.dorteza.missionmpsc.in.util.Constant;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -50,8 +47,7 @@ public class EnglishQuizTest extends HostSupport {
         }
         db.close();
 
-        HomeActivity home = start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        until(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_fl) instanceof FragMenu);
+        HomeActivity home = home();
         row(home.findViewById(R.id.rv_rv), 4).performClick();
         EnglishQuizActivity eng = (EnglishQuizActivity) follow(home);
         View topic = row(eng.findViewById(R.id.rv_rv), 0);

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorteza.missionmpsc.in.HomeActivity;
-import com.dorteza.missionmpsc.in.HomeTest;
 import com.dorteza.missionmpsc.in.HostSupport;
 import com.dorteza.missionmpsc.in.R;
 import com.dorteza.missionmpsc.in.SplashActivity;
@@ -50,7 +49,7 @@ public class NewsTest extends HostSupport {
     }
 
     private static HomeActivity newsTab() {
-        HomeActivity home = HomeTest.home();
+        HomeActivity home = home();
         ((BottomNavigationView) home.findViewById(R.id.home_bnv)).setSelectedItemId(R.id.bottom_agralekh);
         idle(50);
         return home;

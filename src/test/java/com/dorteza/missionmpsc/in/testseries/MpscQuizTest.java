@@ -19,11 +19,9 @@ import com.dorteza.missionmpsc.in.HomeActivity;
 import com.dorteza.missionmpsc.in.HostSupport;
 import com.dorteza.missionmpsc.in.R;
 import com.dorteza.missionmpsc.in.english.FragEngResult;
-import com.dorteza.missionmpsc.in.menu.FragMenu;
 import com.dorteza.missionmpsc.in.util.Constant;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,8 +37,7 @@ public class MpscQuizTest extends HostSupport {
     /** Installs the MPSC package, taps the home menu tile and opens sub-test 1 of main row 1. */
     private View openSubTest(int tile) throws Exception {
         install(1);
-        HomeActivity home = start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        until(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_fl) instanceof FragMenu);
+        HomeActivity home = home();
         row(home.findViewById(R.id.rv_rv), tile).performClick();
         quiz = (MpscQuizActivity) follow(home);
         tap(FragMpscOne.class, "1 ते 20 प्रश्न संच");
