@@ -67,9 +67,11 @@ public class DictionaryTest extends HostSupport {
         HomeActivity home = dictionaryTab();
         RecyclerView rv = home.findViewById(R.id.frag_dictionary_rv);
         until(() -> rv.getAdapter().getItemCount() == 10);
+        row(rv, 9); // all ten rows drawn, as on a phone, so the search recycles drawn rows
 
         ((SearchView) home.findViewById(R.id.frag_dictionary_sv)).setQuery("ab", false);
         until(() -> rv.getAdapter().getItemCount() == 8);
+        idle(100); // the count changes in the background; the adapter is told after it
         for (int i = 0; i < 8; i++)
             assertTrue(((TextView) row(rv, i).findViewById(R.id.single_dictionary_tv)).getText().toString().startsWith("ab"));
 
