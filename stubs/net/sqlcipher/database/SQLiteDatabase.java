@@ -40,4 +40,8 @@ public class SQLiteDatabase {
     public void execSQL(String sql, Object[] args) {
         db.execSQL(sql, args);
     }
+
+    public void close() {
+        db.close();
+    }
 }

@@ -49,6 +49,7 @@ import com.dorteza.missionmpsc.in.util.Constant;
 import com.dorteza.missionmpsc.in.util.Preference;
 
 import java.io.File;
+import java.io.IOException;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -254,6 +255,13 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dbHome != null)
+            dbHome.close();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.home, menu);
@@ -334,13 +342,20 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         call.enqueue(new Callback<RssFeed>() {
             @Override
             public void onResponse(Call<RssFeed> call, Response<RssFeed> response) {
+                // An error status (e.g. 404 or 500) has no feed in its body, so it counts as a
+                // failed fetch.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 pd.dismiss();
                 // The old list is emptied before the field points at the new one, so any code
                 // still holding the old list sees it empty.
                 SplashActivity.listNews.clear();
                 SplashActivity.listNews = response.body().getItems();
+                // The answer may come after the user has left the screen and its state was saved.
                 fmHome.beginTransaction().replace(R.id.home_fl, new FragMenu(SplashActivity.
-                        booleanList, files)).commit();
+                        booleanList, files)).commitAllowingStateLoss();
             }
 
             @Override
@@ -350,7 +365,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 // fragment the screen stays as it is and a toast asks the user to try again.
                 if (!isFragment)
                     fmHome.beginTransaction().replace(R.id.home_fl, new FragMenu(SplashActivity.
-                            booleanList, files)).commit();
+                            booleanList, files)).commitAllowingStateLoss();
                 else
                     Toast.makeText(context, "पुन्हा प्रयत्न करा", Toast.LENGTH_SHORT).show();
             }

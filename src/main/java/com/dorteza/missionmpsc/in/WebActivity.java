@@ -78,14 +78,17 @@ public class WebActivity extends AppCompatActivity {
         //Progress Dialog
         pd = new ProgressDialog(WebActivity.this);
         pd.setMessage("डेटा लोड होत आहे");
-        // Shown before either branch; it stays up until LoadText.onPostExecute or onPageFinished
-        // dismisses it.
+        // Shown before either branch; it stays up until LoadText.onPostExecute, onPageFinished or
+        // the offline retry dialog dismisses it.
         pd.show();
 
         if (isText) {
             String id = getIntent().getExtras().getString("id");
             String mainTitle = getIntent().getExtras().getString("main_title");
             String subTitle = getIntent().getExtras().getString("sub_title");
+            // The handle of an earlier text-mode launch is closed before the field is replaced.
+            if (dbItihas != null)
+                dbItihas.close();
             dbItihas = SQLiteDatabase.openDatabase(getIntent().getExtras().getString("DBPATH"), Constant.KEY, null, SQLiteDatabase.OPEN_READWRITE);
             // An empty subtitle also tells LoadText to match by id alone, e.g. id "5" with
             // subtitle "" shows mainTitle and queries only id=5.
@@ -147,6 +150,8 @@ public class WebActivity extends AppCompatActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void reloadPage() {
+        // The loading dialog from onCreate would otherwise stay up behind this one.
+        pd.dismiss();
         AlertDialog.Builder builder = new AlertDialog.Builder(WebActivity.this);
         builder.setMessage("इंटरनेट कनेक्शन गंडला आहे");
         builder.setPositiveButton("रीफ्रेश", new DialogInterface.OnClickListener() {
@@ -199,7 +204,8 @@ public class WebActivity extends AppCompatActivity {
                 // URL.
                 view.loadUrl(url);
                 getSupportActionBar().setTitle(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                // True: the page is already loading above, so the WebView must not load it again.
+                return true;
             }
 
             @Override
@@ -304,8 +310,9 @@ public class WebActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 wv.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
             }
-            // An empty result loads as a blank page.
-            wv.loadData(detail, "text/html", "UTF-8");
+            // An empty result loads as a blank page. The HTML is passed as it is, so a "%" or "#"
+            // in it (e.g. a CSS colour) is not read as URL encoding.
+            wv.loadDataWithBaseURL(null, detail, "text/html", "UTF-8", null);
         }
     }
 }

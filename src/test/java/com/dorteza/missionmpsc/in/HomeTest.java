@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.Menu;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -49,6 +51,7 @@ public class HomeTest extends HostSupport {
         assertEquals(7, ((RecyclerView) home.findViewById(R.id.rv_rv)).getAdapter().getItemCount());
         assertTrue(shown(home, R.id.bottom_agralekh) instanceof FragNews);
         assertTrue(shown(home, R.id.bottom_dictionary) instanceof FragDictionary);
+        home = (HomeActivity) recreate(); // a rotation re-creates the dictionary tab's fragment
         assertTrue(shown(home, R.id.bottom_menu) instanceof FragMenu);
 
         home.onBackPressed();
@@ -58,6 +61,22 @@ public class HomeTest extends HostSupport {
                 com.google.android.material.R.id.snackbar_text)).getText().toString());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void feedErrorStatusAndAnswerAfterLeavingStillEndOnTheMenu() {
+        String feed = Constant.NEWS;
+        Constant.NEWS = "http://localhost:8642/missing.xml";
+        home();
+        assertTrue(SplashActivity.listNews.isEmpty());
+
+        Constant.NEWS = feed;
+        // Left before the answer comes: the main thread runs nothing until the state is saved.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().start().resume().pause()
+                .stop().saveInstanceState(new Bundle()).get();
+        until(() -> SplashActivity.listNews.size() == 3);
+        idle(100);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_fl) instanceof FragMenu);
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.dorteza.missionmpsc.in;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,11 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import retrofit2.Retrofit;
@@ -103,10 +108,40 @@ public abstract class HostSupport {
         return home;
     }
 
+    /** The activity that start() made last, for tests that destroy or re-create it. */
+    protected static ActivityController<? extends Activity> started;
+
     protected static <T extends Activity> T start(Class<T> c, Intent intent) {
-        T activity = Robolectric.buildActivity(c, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
+        started = controller;
         idle(100);
-        return activity;
+        return controller.get();
+    }
+
+    /** Re-creates the activity that start() made last, as a rotation does, and returns the new one. */
+    protected static Activity recreate() {
+        started.recreate();
+        idle(100);
+        return started.get();
+    }
+
+    /**
+     * Runs the action, then lets the AsyncTasks that it starts read in the background and stops
+     * there: their onPostExecute has not run on the main thread yet.
+     */
+    protected static void beforeRedraw(Runnable action) throws Exception {
+        CountDownLatch go = new CountDownLatch(1), done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                go.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        action.run();
+        go.countDown();
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 
     /** Starts the screen that the activity asked for. */

@@ -84,9 +84,11 @@ public class DictionaryDetailActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // The saved table is keyed by the English word: if any row matches,
                         // nothing is inserted and only a message is shown.
-                        if (controller.getReadableDatabase()
-                                .rawQuery("SELECT _id FROM dictionary WHERE english=?", new String[]{String.valueOf(word)})
-                                .getCount() > 0) {
+                        android.database.Cursor saved = controller.getReadableDatabase()
+                                .rawQuery("SELECT _id FROM dictionary WHERE english=?", new String[]{String.valueOf(word)});
+                        int count = saved.getCount();
+                        saved.close();
+                        if (count > 0) {
                             longMsg("शब्द आधीच जतन केलेला आहे");
                         } else {
                             // Stores the four values currently held in the fields into
@@ -137,6 +139,15 @@ public class DictionaryDetailActivity extends AppCompatActivity {
         if (isSaved) {
             btn.setVisibility(View.GONE);
         }
+        // Save stays off until ReadTask has filled the fields it stores.
+        btn.setEnabled(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        textToSpeech.shutdown();
+        db.close();
     }
 
     @Override
@@ -189,6 +200,7 @@ public class DictionaryDetailActivity extends AppCompatActivity {
                     sb.append("\n" + "• " + sArray[i]);
                 }
             }
+            c.close();
 
             return sb.toString();
         }
@@ -201,6 +213,7 @@ public class DictionaryDetailActivity extends AppCompatActivity {
             tvHindi.setText(strHindi);
             tvMarathi.setText(strMarathi);
             tvSynonyms.setText(s);
+            btn.setEnabled(true);
         }
     }
 

@@ -3,8 +3,8 @@
  * matches in a RecyclerView. A tap on a word opens DictionaryDetailActivity for it, and a tap on
  * its icon speaks it. The constructor flags say whether the dictionary file is downloaded; if not,
  * the list is replaced by a panel whose button leads to DownloadActivity. Each query change or
- * submit runs SearchTask, which refills the shared list in the background and then tells the
- * adapter to redraw on the UI thread.
+ * submit runs SearchTask, which reads the words in the background and then refills the shared list
+ * and tells the adapter to redraw on the UI thread.
  */
 package com.dorteza.missionmpsc.in.dictionary;
 
@@ -51,8 +51,8 @@ public class FragDictionary extends Fragment {
     private RecyclerView rv;
     private DictionaryAdapter adapter;
     /**
-     * Shared between SearchTask, which rewrites it, and DictionaryAdapter, which reads it for
-     * count, text and clicks.
+     * Rewritten by SearchTask on the UI thread and read by DictionaryAdapter for count, text and
+     * clicks.
      */
     private List<String> list;
     private String[] strArray;
@@ -65,12 +65,35 @@ public class FragDictionary extends Fragment {
     private TextToSpeech textToSpeech;
 
     /**
-     * Both values are kept only in fields: isDownloaded picks list or download panel, and fileName
-     * is passed to the detail screen.
+     * Both values are kept in fields and in the saved state: isDownloaded picks list or download
+     * panel, and fileName is passed to the detail screen.
      */
     public FragDictionary(boolean isDownloaded, String fileName) {
         this.isDownloaded = isDownloaded;
         this.fileName = fileName;
+    }
+
+    /**
+     * Used by the system when it re-creates the fragment, e.g. after a rotation; onCreate then
+     * takes both values back from the saved state.
+     */
+    public FragDictionary() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            isDownloaded = savedInstanceState.getBoolean("isDownloaded");
+            fileName = savedInstanceState.getString("fileName");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isDownloaded", isDownloaded);
+        outState.putString("fileName", fileName);
     }
 
     @Override
@@ -118,13 +141,19 @@ public class FragDictionary extends Fragment {
             @Override
             public boolean onQueryTextChange(String newText) {
                 if (isDownloaded && HomeActivity.dbHome != null) {
-                    // Each keystroke starts a new task, so several may run one after another on
-                    // the shared list.
+                    // Each keystroke starts a new task, so several may run one after another.
                     new SearchTask().execute(newText);
                 }
                 return false;
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The engine is made anew with each view in assign.
+        textToSpeech.shutdown();
     }
 
     private void longMsg(String msg) {
@@ -175,25 +204,28 @@ public class FragDictionary extends Fragment {
         });
     }
 
-    private class SearchTask extends AsyncTask<String, Void, Void> {
+    private class SearchTask extends AsyncTask<String, Void, List<String>> {
 
         @Override
-        protected Void doInBackground(String... strings) {
-            // The list is cleared off the UI thread; the adapter is told only in onPostExecute.
-            list.clear();
+        protected List<String> doInBackground(String... strings) {
+            // The words are gathered in a list of the task's own; the shared list, which the
+            // RecyclerView reads, changes only in onPostExecute.
+            List<String> words = new ArrayList<>();
             // Prefix match: typing "ab" searches LIKE "ab%", capped at 10 rows, so at most ten
             // words are shown.
             Cursor c = HomeActivity.dbHome.rawQuery("SELECT english FROM dictionary WHERE english LIKE ? LIMIT 10", new String[]{strings[0] + "%"});
             while (c.moveToNext()) {
-                list.add(c.getString(0));
+                words.add(c.getString(0));
             }
             c.close();
-            return null;
+            return words;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(List<String> words) {
+            super.onPostExecute(words);
+            list.clear();
+            list.addAll(words);
             // One full refresh per search, since the row count can change completely.
             adapter.notifyDataSetChanged();
         }

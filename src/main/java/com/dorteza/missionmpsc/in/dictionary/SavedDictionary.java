@@ -2,7 +2,7 @@
  * Lists the words saved in the local "dictionary" table reached through MyController, and lets the
  * user open one or delete one or all of them. onCreate reads the "fileName" extra, then init binds
  * the views and assign creates the controller, the shared list and the adapter. SavedTask then
- * fills the list off the main thread and refreshes the adapter. Every delete, single or all, runs
+ * reads the rows off the main thread, and refills the list and refreshes the adapter on it. Every delete, single or all, runs
  * a new SavedTask afterwards, so the screen is rebuilt from the table rather than edited in place.
  * Tapping a word opens DictionaryDetailActivity for it.
  */
@@ -48,7 +48,8 @@ public class SavedDictionary extends AppCompatActivity {
     private String fileName;
     /**
      * One map per row, holding the keys "_id" and "english". The same instance is written by
-     * SavedTask and read by the adapter, so it is cleared and refilled rather than replaced.
+     * SavedTask on the main thread and read by the adapter, so it is cleared and refilled rather
+     * than replaced.
      */
     private List<HashMap<String, String>> list;
     private RecyclerView rv;
@@ -76,13 +77,13 @@ public class SavedDictionary extends AppCompatActivity {
         new SavedTask().execute();
     }
 
-    private class SavedTask extends AsyncTask<String, Void, String> {
+    private class SavedTask extends AsyncTask<String, Void, List<HashMap<String, String>>> {
 
         @Override
-        protected String doInBackground(String... strings) {
-            // Clearing first makes each reload replace the rows instead of appending. For example,
-            // after deleting one of three words the list goes from 3 entries to 2, not 5.
-            list.clear();
+        protected List<HashMap<String, String>> doInBackground(String... strings) {
+            // The rows go into a list of the task's own, so the adapter's list does not change
+            // under it off the main thread.
+            List<HashMap<String, String>> rows = new ArrayList<>();
             // Only two columns are selected, so indexes 0 and 1 below map to _id and english in
             // that order.
             Cursor c = controller.getReadableDatabase().rawQuery("SELECT _id, english FROM dictionary", null);
@@ -90,14 +91,19 @@ public class SavedDictionary extends AppCompatActivity {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("_id", c.getString(0));
                 map.put("english", c.getString(1));
-                list.add(map);
+                rows.add(map);
             }
-            return null;
+            c.close();
+            return rows;
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(List<HashMap<String, String>> rows) {
+            super.onPostExecute(rows);
+            // Clearing first makes each reload replace the rows instead of appending. For example,
+            // after deleting one of three words the list goes from 3 entries to 2, not 5.
+            list.clear();
+            list.addAll(rows);
             // Both branches notify the adapter so that rows still on screen disappear once the
             // table is emptied. The empty branch also shows the message panel and hides its
             // button.

@@ -45,4 +45,10 @@ public class EnglishQuizActivity extends AppCompatActivity {
             super.onBackPressed();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dbEng.close();
+    }
 }

@@ -60,6 +60,31 @@ public class FragEngQuestion extends Fragment implements View.OnClickListener {
         this.sub_title = sub_title;
     }
 
+    /**
+     * Used by the system when it re-creates the fragment, e.g. after a rotation; onCreate then
+     * takes the ids and title back from the saved state.
+     */
+    public FragEngQuestion() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            main_id = savedInstanceState.getString("main_id");
+            sub_id = savedInstanceState.getString("sub_id");
+            sub_title = savedInstanceState.getString("sub_title");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("main_id", main_id);
+        outState.putString("sub_id", sub_id);
+        outState.putString("sub_title", sub_title);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.frag_eng_question, container, false);
@@ -121,11 +146,20 @@ public class FragEngQuestion extends Fragment implements View.OnClickListener {
             EnglishQuizActivity.dbEng.execSQL("UPDATE topic SET field4=? WHERE field1=?", new Object[]{corret + "/" + (corret + wrong), sub_id});
             // Replaces this fragment without adding to the back stack, so back from the result
             // does not return to the finished quiz.
-            EnglishQuizActivity.fmEng.beginTransaction().replace(R.id.container_fl, new FragEngResult(corret, wrong, EnglishQuizActivity.fmEng)).commit();
+            EnglishQuizActivity.fmEng.beginTransaction().replace(R.id.container_fl, new FragEngResult(corret, wrong, EnglishQuizActivity.fmEng)).commitAllowingStateLoss();
         }
     }
 
     private class LoadingData extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // The options stay off until setQuestion shows the first question.
+            btn1.setEnabled(false);
+            btn2.setEnabled(false);
+            btn3.setEnabled(false);
+        }
 
         @Override
         protected String doInBackground(String... strings) {
@@ -207,7 +241,9 @@ public class FragEngQuestion extends Fragment implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                setQuestion();
+                // Skipped once the user has left the quiz during the delay.
+                if (isAdded())
+                    setQuestion();
             }
         }, 1200);
     }

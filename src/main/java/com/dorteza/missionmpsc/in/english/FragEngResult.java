@@ -39,14 +39,41 @@ public class FragEngResult extends Fragment
     private PieChart mChart;
 
     /**
-     * State lives only in fields set here, not in arguments, so a fragment rebuilt by the system
-     * after process death would not get these values.
+     * State lives in fields set here; the counts are kept in the saved state.
      */
     public FragEngResult(int correct, int wrong, FragmentManager fm)
     {
         this.correct=correct;
         this.wrong=wrong;
         this.fm=fm;
+    }
+
+    /**
+     * Used by the system when it re-creates the fragment, e.g. after a rotation; onCreate then
+     * takes the counts back from the saved state and the fragment manager from its host.
+     */
+    public FragEngResult()
+    {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+        {
+            correct = savedInstanceState.getInt("correct");
+            wrong = savedInstanceState.getInt("wrong");
+            fm = getParentFragmentManager();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt("correct", correct);
+        outState.putInt("wrong", wrong);
     }
 
     @Nullable

@@ -41,13 +41,40 @@ public class FragEngTwo extends Fragment
     private List<Topic> list;
 
     /**
-     * Values are kept only in fields, so the list cannot be rebuilt after the system recreates the
-     * fragment.
+     * Values are kept in fields and in the saved state, so the list is rebuilt after the system
+     * recreates the fragment.
      */
     FragEngTwo(String main_id, String main_title)
     {
         this.main_id=main_id;
         this.main_title=main_title;
+    }
+
+    /**
+     * Used by the system when it re-creates the fragment, e.g. after a rotation; onCreate then
+     * takes the id and title back from the saved state.
+     */
+    public FragEngTwo()
+    {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+        {
+            main_id = savedInstanceState.getString("main_id");
+            main_title = savedInstanceState.getString("main_title");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("main_id", main_id);
+        outState.putString("main_title", main_title);
     }
 
     @Nullable

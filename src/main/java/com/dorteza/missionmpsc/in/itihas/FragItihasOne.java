@@ -49,6 +49,33 @@ public class FragItihasOne extends Fragment
         this.DBPATH=DBPATH;
     }
 
+    /**
+     * Used by the system when it re-creates the fragment, e.g. after a rotation; onCreate then
+     * takes the title and database path back from the saved state.
+     */
+    public FragItihasOne()
+    {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+        {
+            title = savedInstanceState.getString("title");
+            DBPATH = savedInstanceState.getString("DBPATH");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("DBPATH", DBPATH);
+    }
+
     @Nullable
     @Override
     public View onCreateView(final @NonNull LayoutInflater inflater,

@@ -50,6 +50,35 @@ public class FragItihasTwo extends Fragment
         this.DBPATH=DBPATH;
     }
 
+    /**
+     * Used by the system when it re-creates the fragment, e.g. after a rotation; onCreate then
+     * takes the id, title and database path back from the saved state.
+     */
+    public FragItihasTwo()
+    {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+        {
+            main_id = savedInstanceState.getString("main_id");
+            main_title = savedInstanceState.getString("main_title");
+            DBPATH = savedInstanceState.getString("DBPATH");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("main_id", main_id);
+        outState.putString("main_title", main_title);
+        outState.putString("DBPATH", DBPATH);
+    }
+
     @Nullable
     @Override
     public View onCreateView(final @NonNull LayoutInflater inflater,

@@ -70,4 +70,11 @@ public class ItihasActivity extends AppCompatActivity
             super.onBackPressed();
         }
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        dbItihas.close();
+    }
 }

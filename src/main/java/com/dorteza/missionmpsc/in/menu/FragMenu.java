@@ -20,8 +20,10 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorteza.missionmpsc.in.DownloadActivity;
+import com.dorteza.missionmpsc.in.HomeActivity;
 import com.dorteza.missionmpsc.in.NewspaperActivity;
 import com.dorteza.missionmpsc.in.R;
+import com.dorteza.missionmpsc.in.SplashActivity;
 import com.dorteza.missionmpsc.in.english.EnglishQuizActivity;
 import com.dorteza.missionmpsc.in.itihas.ItihasActivity;
 import com.dorteza.missionmpsc.in.testseries.MpscQuizActivity;
@@ -51,6 +53,22 @@ public class FragMenu extends Fragment {
     public FragMenu(List<Boolean> booleanList, String[] files) {
         this.booleanList = booleanList;
         this.files = files;
+    }
+
+    /**
+     * Used by the system when it re-creates the fragment, e.g. after a rotation; onCreate then
+     * takes the shared lists that HomeActivity always passes.
+     */
+    public FragMenu() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            booleanList = SplashActivity.booleanList;
+            files = HomeActivity.files;
+        }
     }
 
     @Nullable
@@ -206,7 +224,7 @@ public class FragMenu extends Fragment {
             }
         });
 
-        builder.setNegativeButton("", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("नाही", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

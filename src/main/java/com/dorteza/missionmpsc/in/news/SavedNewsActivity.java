@@ -99,29 +99,31 @@ public class SavedNewsActivity extends AppCompatActivity {
     }
 
     /**
-     * The controller is closed only after the activity has begun finishing, so nothing here should
-     * touch the database after this call.
+     * The controller is closed when the activity is destroyed, whether by back or by the system; a
+     * load still reading rows holds its own reference, so the database closes after that read.
      */
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
+    protected void onDestroy() {
+        super.onDestroy();
         controller.close();
     }
 
     /**
-     * Reads every saved row in the background and then, on the main thread, either refreshes the
-     * adapter or shows the empty message.
+     * Reads every saved row in the background and then, on the main thread, refills the list and
+     * either refreshes the adapter or shows the empty message.
      */
-    private class LoadSavedTask extends AsyncTask<String, Void, String> {
+    private class LoadSavedTask extends AsyncTask<String, Void, List<Saved>> {
         @Override
-        protected String doInBackground(String... strings) {
-            // The list is cleared first so that a reload after a delete replaces the rows instead
-            // of adding to them.
-            list.clear();
+        protected List<Saved> doInBackground(String... strings) {
+            // The rows go into a list of the task's own, so the adapter's list does not change
+            // under it off the main thread.
+            List<Saved> rows = new ArrayList<>();
+            SQLiteDatabase db = controller.getReadableDatabase();
+            db.acquireReference();
 
             // The column indices below depend on the table's column order: 0 _id, 1 title, 2
             // date_time, 3 description, 4 image, 5 link, 6 source.
-            Cursor c = controller.getReadableDatabase().rawQuery("SELECT * FROM news ORDER BY _id DESC", null);
+            Cursor c = db.rawQuery("SELECT * FROM news ORDER BY _id DESC", null);
             while (c.moveToNext()) {
                 Saved s = new Saved();
                 s.set_id(c.getInt(0));
@@ -132,18 +134,23 @@ public class SavedNewsActivity extends AppCompatActivity {
                 s.setLink(c.getString(5));
                 s.setSource(c.getString(6));
 
-                list.add(s);
+                rows.add(s);
             }
             // Closing the cursor releases its window; the database itself stays open through the
             // controller.
             c.close();
+            db.releaseReference();
 
-            return null;
+            return rows;
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(List<Saved> rows) {
+            super.onPostExecute(rows);
+            // The list is cleared first so that a reload after a delete replaces the rows instead
+            // of adding to them.
+            list.clear();
+            list.addAll(rows);
             // With zero rows the list is hidden, the message panel is shown and its button is
             // hidden; with any rows only the adapter is told to redraw.
             if (list.size() > 0)

@@ -42,13 +42,37 @@ public class FragMpscQuestion extends Fragment implements View.OnClickListener {
     private String main_id, sub_id, sub_title;
 
     /**
-     * The three ids come in only through this constructor and are not saved to arguments.
-     * Constructing again without them leaves them null.
+     * The three ids come in through this constructor and are kept in the saved state.
      */
     public FragMpscQuestion(String main_id, String sub_id, String sub_title) {
         this.main_id = main_id;
         this.sub_id = sub_id;
         this.sub_title = sub_title;
+    }
+
+    /**
+     * Used by the system when it re-creates the fragment, e.g. after a rotation; onCreate then
+     * takes the ids and title back from the saved state.
+     */
+    public FragMpscQuestion() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            main_id = savedInstanceState.getString("main_id");
+            sub_id = savedInstanceState.getString("sub_id");
+            sub_title = savedInstanceState.getString("sub_title");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("main_id", main_id);
+        outState.putString("sub_id", sub_id);
+        outState.putString("sub_title", sub_title);
     }
 
     @Override
@@ -288,7 +312,9 @@ public class FragMpscQuestion extends Fragment implements View.OnClickListener {
                     MpscQuizActivity.dbMpsc.execSQL("UPDATE mpsc SET main=?, sub=? WHERE id=?",
                             new Object[]{String.valueOf(main_id), String.valueOf(sub_id), String.valueOf(cursor1.getString(0))});
                 }
+                cursor1.close();
             }
+            cursor.close();
             return null;
         }
 

@@ -45,12 +45,37 @@ public class FragMpscRevision extends Fragment implements View.OnClickListener {
     private int position = 0, progress = 1;
 
     /**
-     * Ids are held only in fields, not in fragment arguments.
+     * Ids are held in fields and kept in the saved state.
      */
     public FragMpscRevision(String main_id, String sub_id, String sub_title) {
         this.main_id = main_id;
         this.sub_id = sub_id;
         this.sub_title = sub_title;
+    }
+
+    /**
+     * Used by the system when it re-creates the fragment, e.g. after a rotation; onCreate then
+     * takes the ids and title back from the saved state.
+     */
+    public FragMpscRevision() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            main_id = savedInstanceState.getString("main_id");
+            sub_id = savedInstanceState.getString("sub_id");
+            sub_title = savedInstanceState.getString("sub_title");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("main_id", main_id);
+        outState.putString("sub_id", sub_id);
+        outState.putString("sub_title", sub_title);
     }
 
     @Override
@@ -198,17 +223,23 @@ public class FragMpscRevision extends Fragment implements View.OnClickListener {
                     MpscQuizActivity.dbMpsc.execSQL("UPDATE mpsc SET main=?, sub=? WHERE id=?",
                             new Object[]{String.valueOf(main_id), String.valueOf(sub_id), String.valueOf(cursor1.getString(0))});
                 }
+                cursor1.close();
             }
+            cursor.close();
             return null;
         }
 
         @Override
         protected void onPostExecute(String string) {
             super.onPostExecute(string);
+            // A sub-test with no questions (none left to claim) keeps its buttons off, since each
+            // of them reads a question from the list.
+            if (list.isEmpty())
+                return;
             btnNxt.setEnabled(true);
             btnShare.setEnabled(true);
             btnPre.setEnabled(true);
-            // Resets to the first question. If the list came back empty, reading index 0 throws.
+            // Resets to the first question.
             position = 0;
             progress = 1;
             tvQue.setText(list.get(position).getQue());

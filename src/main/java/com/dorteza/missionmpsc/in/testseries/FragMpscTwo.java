@@ -36,6 +36,29 @@ public class FragMpscTwo extends Fragment {
         this.main_title = main_title;
     }
 
+    /**
+     * Used by the system when it re-creates the fragment, e.g. after a rotation; onCreate then
+     * takes the id and title back from the saved state.
+     */
+    public FragMpscTwo() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            main_id = savedInstanceState.getString("main_id");
+            main_title = savedInstanceState.getString("main_title");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("main_id", main_id);
+        outState.putString("main_title", main_title);
+    }
+
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(R.layout.activity_download, container, false);

@@ -50,4 +50,10 @@ public class MpscQuizActivity extends AppCompatActivity {
         else
             super.onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dbMpsc.close();
+    }
 }

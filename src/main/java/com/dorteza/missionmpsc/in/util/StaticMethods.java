@@ -22,9 +22,9 @@ public class StaticMethods {
         if (!newFile.isDirectory())
             newFile.mkdirs();
 
-        try {
-            InputStream is = context.getAssets().open(fileName);
-            OutputStream os = new FileOutputStream(outFileName);
+        // Both streams are closed however the copy ends.
+        try (InputStream is = context.getAssets().open(fileName);
+             OutputStream os = new FileOutputStream(outFileName)) {
             byte[] buffer = new byte[1024];
 
             int length;
@@ -32,8 +32,6 @@ public class StaticMethods {
                 os.write(buffer, 0, length);
 
             os.flush();
-            os.close();
-            is.close();
         } catch (IOException e) {
         }
     }

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,11 +68,14 @@ public class DictionaryTest extends HostSupport {
         HomeActivity home = dictionaryTab();
         RecyclerView rv = home.findViewById(R.id.frag_dictionary_rv);
         until(() -> rv.getAdapter().getItemCount() == 10);
-        row(rv, 9); // all ten rows drawn, as on a phone, so the search recycles drawn rows
+        // All ten rows drawn, as on a phone, so the search recycles drawn rows.
+        TextView tenth = row(rv, 9).findViewById(R.id.single_dictionary_tv);
 
-        ((SearchView) home.findViewById(R.id.frag_dictionary_sv)).setQuery("ab", false);
+        // A row tapped while the search reads opens the word that it shows.
+        beforeRedraw(() -> ((SearchView) home.findViewById(R.id.frag_dictionary_sv)).setQuery("ab", false));
+        tenth.performClick();
+        assertEquals("accurate", next(home).getStringExtra("word"));
         until(() -> rv.getAdapter().getItemCount() == 8);
-        idle(100); // the count changes in the background; the adapter is told after it
         for (int i = 0; i < 8; i++)
             assertTrue(((TextView) row(rv, i).findViewById(R.id.single_dictionary_tv)).getText().toString().startsWith("ab"));
 
@@ -84,6 +88,12 @@ public class DictionaryTest extends HostSupport {
         assertEquals("abandon", intent.getStringExtra("word"));
         assertEquals("dictionary", intent.getStringExtra("fileName"));
         assertFalse(intent.getBooleanExtra("isSaved", true));
+
+        // Leaving the tab shuts its speech engine down.
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        ((BottomNavigationView) home.findViewById(R.id.home_bnv)).setSelectedItemId(R.id.bottom_menu);
+        idle(50);
+        assertTrue(shadowOf(tts).isShutdown());
     }
 
     @Test
@@ -116,8 +126,10 @@ public class DictionaryTest extends HostSupport {
         assertEquals(1, count(null));
 
         shadowOf(d).clickMenuItem(R.id.action_speak);
-        assertEquals("abandon\nleave; desert; quit",
-                shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertEquals("abandon\nleave; desert; quit", shadowOf(tts).getLastSpokenText());
+        started.pause().stop().destroy();
+        assertTrue(shadowOf(tts).isShutdown());
     }
 
     @Test
@@ -139,8 +151,12 @@ public class DictionaryTest extends HostSupport {
         DictionaryDetailActivity d = start(DictionaryDetailActivity.class, intent);
         assertEquals(View.GONE, d.findViewById(R.id.dictionary_detail_btn).getVisibility());
 
+        // A row tapped while the list reloads after a delete opens the word that it shows.
+        View brave = row(rv, 2);
         row(rv, 1).findViewById(R.id.single_dictionary_iv).performClick();
-        answerYes();
+        beforeRedraw(DictionaryTest::answerYes);
+        brave.findViewById(R.id.single_dictionary_tv).performClick();
+        assertEquals("brave", next(s).getStringExtra("word"));
         until(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals(0, count("english=?", "able"));
         assertEquals(2, count(null));

@@ -103,5 +103,13 @@ public class EnglishQuizTest extends HostSupport {
             assertEquals("3/4", c.getString(0));
         }
         db.close();
+
+        // After a rotation, back leads to the topic's sub-list, which keeps its topic.
+        eng = (EnglishQuizActivity) recreate();
+        eng.onBackPressed();
+        idle(100);
+        View topics = eng.getSupportFragmentManager().findFragmentById(R.id.container_fl).getView();
+        assertEquals("Score: 3/4", ((TextView) row(topics.findViewById(R.id.rv_rv), 0)
+                .findViewById(R.id.single_score_tv_score)).getText().toString());
     }
 }

@@ -29,8 +29,8 @@ public class ItihasTest extends HostSupport {
     private static String article(Intent intent) {
         WebActivity web = start(WebActivity.class, intent);
         WebView wv = web.findViewById(R.id.web_wv);
-        until(() -> shadowOf(wv).getLastLoadData() != null);
-        return shadowOf(wv).getLastLoadData().data;
+        until(() -> shadowOf(wv).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(wv).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
@@ -55,6 +55,7 @@ public class ItihasTest extends HostSupport {
         assertEquals("1", text.getStringExtra("id"));
         assertEquals("मौर्य साम्राज्य", text.getStringExtra("sub_title"));
         assertEquals(dbPath, text.getStringExtra("DBPATH"));
+        a = (ItihasActivity) recreate(); // a rotation re-creates the sub-list and the list behind it
         assertTrue(article(text).startsWith("<h2>मौर्य साम्राज्य</h2>"));
 
         a.onBackPressed();

@@ -103,7 +103,7 @@ public class NewsTest extends HostSupport {
     }
 
     @Test
-    public void savedNewsListsOpensSharesAndDeletesAfterConfirming() {
+    public void savedNewsListsOpensSharesAndDeletesAfterConfirming() throws Exception {
         try (MyController db = new MyController(RuntimeEnvironment.getApplication())) {
             for (int i = 1; i <= 2; i++)
                 db.getWritableDatabase().execSQL("INSERT INTO news(title, pDate, description, img, link, source)"
@@ -119,8 +119,12 @@ public class NewsTest extends HostSupport {
         assertEquals("t2\n\nd2\n\nhttps://example.com/news/2" + Constant.SHARE2,
                 openAndShare(saved, row, "https://example.com/news/2"));
 
+        // A row tapped while the list reloads after a delete opens the news that it shows.
+        View second = row(rv, 1);
         row.findViewById(R.id.single_news_fav).performClick();
-        assertEquals("आपण ही बातमी हटवू इच्छिता?", answerYes());
+        beforeRedraw(() -> assertEquals("आपण ही बातमी हटवू इच्छिता?", answerYes()));
+        second.findViewById(R.id.single_news_item).performClick();
+        assertEquals("https://example.com/news/1", next(saved).getStringExtra("link"));
         until(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals("t1", text(row(rv, 0), R.id.single_news_tv_title));
         assertEquals(List.of(List.of("t1", "2020-01-01T08:00:00", "https://example.com/news/1")), savedRows());

@@ -1,6 +1,7 @@
 package com.dorteza.missionmpsc.in.testseries;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -120,6 +121,12 @@ public class MpscQuizTest extends HostSupport {
         until(() -> pb.getMax() == 10);
         assertTrue(asked.contains(((TextView) quiz.findViewById(R.id.frag_mpsc_que_tv_que)).getText().toString()));
         assertEquals(30, column("SELECT id FROM mpsc WHERE main='-' AND sub='-'").size());
+
+        // After a rotation, back leads to the sub-test list, which keeps its main row.
+        quiz = (MpscQuizActivity) recreate();
+        quiz.onBackPressed();
+        idle(100);
+        assertEquals("गुण: 7/10", tap(FragMpscTwo.class, "1 ते 10 प्रश्न संच"));
     }
 
     @Test
@@ -153,5 +160,26 @@ public class MpscQuizTest extends HostSupport {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(last + "\n\nउत्तर: " + right));
+
+        quiz = (MpscQuizActivity) recreate();
+        quiz.onBackPressed();
+        idle(100);
+        tap(FragMpscTwo.class, "1 ते 10 प्रश्न संच");
+    }
+
+    @Test
+    public void revisionOfSubTestWithNoQuestionsLeftKeepsItsButtonsOff() throws Exception {
+        install(1);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(Constant.PATH + "MPSC_2", null, 0);
+        db.execSQL("UPDATE mpsc SET main='2', sub='1' WHERE main='-'");
+        db.close();
+        HomeActivity home = home();
+        row(home.findViewById(R.id.rv_rv), 1).performClick();
+        quiz = (MpscQuizActivity) follow(home);
+        tap(FragMpscOne.class, "1 ते 20 प्रश्न संच");
+        tap(FragMpscTwo.class, "1 ते 10 प्रश्न संच");
+        idle(200);
+        assertFalse(quiz.findViewById(R.id.frag_mpsc_revision_btn_next).isEnabled());
+        assertFalse(quiz.findViewById(R.id.frag_mpsc_revision_btn_share).isEnabled());
     }
 }
