@@ -37,8 +37,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
-import com.shafik.instagram.i_am_shafik.RssConverterFactory;
-import com.shafik.instagram.i_am_shafik.RssFeed;
 import com.dorteza.missionmpsc.in.dictionary.FragDictionary;
 import com.dorteza.missionmpsc.in.dictionary.SavedDictionary;
 import com.dorteza.missionmpsc.in.menu.FragMenu;
@@ -51,6 +49,8 @@ import com.dorteza.missionmpsc.in.util.Preference;
 import java.io.File;
 import java.io.IOException;
 
+import me.toptas.rssconverter.RssConverterFactory;
+import me.toptas.rssconverter.RssFeed;
 import net.sqlcipher.database.SQLiteDatabase;
 
 import retrofit2.Call;

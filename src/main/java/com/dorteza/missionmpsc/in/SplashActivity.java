@@ -14,13 +14,14 @@ import android.util.Base64;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
-import com.shafik.instagram.i_am_shafik.RssItem;
 import com.dorteza.missionmpsc.in.util.Constant;
 import com.dorteza.missionmpsc.in.util.Preference;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
+
+import me.toptas.rssconverter.RssItem;
 
 public class SplashActivity extends AppCompatActivity {
 

@@ -1,6 +1,6 @@
 package com.dorteza.missionmpsc.in.news;
 
-import com.shafik.instagram.i_am_shafik.RssFeed;
+import me.toptas.rssconverter.RssFeed;
 
 import retrofit2.Call;
 import retrofit2.http.GET;

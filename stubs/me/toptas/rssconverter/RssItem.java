@@ -1,9 +1,9 @@
 /*
- * Stand-in for RssItem of the RSS converter (package com.shafik.instagram.i_am_shafik), written
+ * Stand-in for RssItem of the RSS converter (package me.toptas.rssconverter), written
  * from the app's callers: that library is not served by any registry here. RssConverterFactory
  * fills the fields; a field the feed lacks stays null.
  */
-package com.shafik.instagram.i_am_shafik;
+package me.toptas.rssconverter;
 
 public class RssItem {
 

@@ -1,9 +1,9 @@
 /*
- * Stand-in for RssFeed of the RSS converter (package com.shafik.instagram.i_am_shafik), written
+ * Stand-in for RssFeed of the RSS converter (package me.toptas.rssconverter), written
  * from the app's callers: that library is not served by any registry here. RssConverterFactory
  * fills it.
  */
-package com.shafik.instagram.i_am_shafik;
+package me.toptas.rssconverter;
 
 import java.util.List;
 

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the RSS converter of package com.shafik.instagram.i_am_shafik, written from the
+ * Stand-in for the RSS converter of package me.toptas.rssconverter, written from the
  * app's callers: that library is not served by any registry here. It parses the RSS 2.0 body
  * with Android's own XmlPullParser into an RssFeed.
  */
-package com.shafik.instagram.i_am_shafik;
+package me.toptas.rssconverter;
 
 import android.util.Xml;
 
