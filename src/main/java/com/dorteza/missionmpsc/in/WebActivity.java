@@ -26,7 +26,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.dorteza.missionmpsc.in.util.Constant;
@@ -66,7 +65,7 @@ public class WebActivity extends AppCompatActivity {
         // SQLCipher's native libraries must be loaded before the openDatabase call in text mode.
         SQLiteDatabase.loadLibs(this);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.web_tb));
+        setSupportActionBar(findViewById(R.id.web_tb));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         wv = findViewById(R.id.web_wv);

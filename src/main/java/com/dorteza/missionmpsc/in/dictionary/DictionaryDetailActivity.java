@@ -23,7 +23,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.Toolbar;
 
 import com.dorteza.missionmpsc.in.R;
 import com.dorteza.missionmpsc.in.util.Constant;
@@ -115,7 +114,7 @@ public class DictionaryDetailActivity extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     private void init() {
-        setSupportActionBar((Toolbar) findViewById(R.id.dictionary_detail_tb));
+        setSupportActionBar(findViewById(R.id.dictionary_detail_tb));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(word);

@@ -186,8 +186,8 @@ public class SavedDictionary extends AppCompatActivity {
 
             public DictionaryHolder(View itemView) {
                 super(itemView);
-                tv = (TextView) itemView.findViewById(R.id.single_dictionary_tv);
-                iv = (ImageView) itemView.findViewById(R.id.single_dictionary_iv);
+                tv = itemView.findViewById(R.id.single_dictionary_tv);
+                iv = itemView.findViewById(R.id.single_dictionary_iv);
             }
         }
     }
@@ -197,16 +197,16 @@ public class SavedDictionary extends AppCompatActivity {
      * views by their rv_* ids in activity_download.
      */
     private void init() {
-        Toolbar tb = (Toolbar) findViewById(R.id.download_tb);
+        Toolbar tb = findViewById(R.id.download_tb);
         setSupportActionBar(tb);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("जतन केलेले शब्द");
 
-        rv = (RecyclerView) findViewById(R.id.rv_rv);
-        ll = (LinearLayout) findViewById(R.id.rv_ll);
-        tv = (TextView) findViewById(R.id.rv_tv);
-        btn = (Button) findViewById(R.id.rv_btn);
+        rv = findViewById(R.id.rv_rv);
+        ll = findViewById(R.id.rv_ll);
+        tv = findViewById(R.id.rv_tv);
+        btn = findViewById(R.id.rv_btn);
     }
 
     /**

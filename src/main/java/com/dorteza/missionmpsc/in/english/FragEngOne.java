@@ -110,18 +110,18 @@ public class FragEngOne extends Fragment {
 
             public EnglishHolder(View itemView) {
                 super(itemView);
-                tv = (TextView) itemView.findViewById(R.id.single_newspaper_tv);
-                iv = (ImageView) itemView.findViewById(R.id.single_newspaper_iv);
+                tv = itemView.findViewById(R.id.single_newspaper_tv);
+                iv = itemView.findViewById(R.id.single_newspaper_iv);
             }
         }
     }
 
     private void init(View view) {
-        tb = (Toolbar) view.findViewById(R.id.download_tb);
-        srl = (SwipeRefreshLayout) view.findViewById(R.id.rv_srl);
+        tb = view.findViewById(R.id.download_tb);
+        srl = view.findViewById(R.id.rv_srl);
         // Swipe-to-refresh is turned off because the list is loaded once per view creation.
         srl.setEnabled(false);
-        rv = (RecyclerView) view.findViewById(R.id.rv_rv);
+        rv = view.findViewById(R.id.rv_rv);
     }
 
     private void assign() {

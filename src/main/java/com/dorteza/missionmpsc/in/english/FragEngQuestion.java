@@ -273,17 +273,17 @@ public class FragEngQuestion extends Fragment implements View.OnClickListener {
     }
 
     private void init(View view) {
-        tb = (Toolbar) view.findViewById(R.id.frag_eng_que_tb);
-        pb = (ProgressBar) view.findViewById(R.id.frag_eng_que_pb);
-        tvCorrect = (TextView) view.findViewById(R.id.frag_eng_que_tv_correct);
-        tvWrong = (TextView) view.findViewById(R.id.frag_eng_que_tv_wrong);
-        tvQue = (TextView) view.findViewById(R.id.frag_eng_que_tv_que);
-        tvAns = (TextView) view.findViewById(R.id.frag_eng_que_tv_ans);
-        btn1 = (Button) view.findViewById(R.id.frag_eng_que_btn1);
-        btn2 = (Button) view.findViewById(R.id.frag_eng_que_btn2);
-        btn3 = (Button) view.findViewById(R.id.frag_eng_que_btn3);
-        btnNxt = (Button) view.findViewById(R.id.frag_eng_que_btn_next);
-        cv = (CardView) view.findViewById(R.id.frag_eng_que_cv);
+        tb = view.findViewById(R.id.frag_eng_que_tb);
+        pb = view.findViewById(R.id.frag_eng_que_pb);
+        tvCorrect = view.findViewById(R.id.frag_eng_que_tv_correct);
+        tvWrong = view.findViewById(R.id.frag_eng_que_tv_wrong);
+        tvQue = view.findViewById(R.id.frag_eng_que_tv_que);
+        tvAns = view.findViewById(R.id.frag_eng_que_tv_ans);
+        btn1 = view.findViewById(R.id.frag_eng_que_btn1);
+        btn2 = view.findViewById(R.id.frag_eng_que_btn2);
+        btn3 = view.findViewById(R.id.frag_eng_que_btn3);
+        btnNxt = view.findViewById(R.id.frag_eng_que_btn_next);
+        cv = view.findViewById(R.id.frag_eng_que_cv);
         // All three options share this fragment's onClick, which tells them apart by view id.
         btn1.setOnClickListener(this);
         btn2.setOnClickListener(this);

@@ -21,7 +21,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -60,7 +59,7 @@ public class SavedNewsActivity extends AppCompatActivity {
 
         // The toolbar must be set as the action bar before getSupportActionBar() is used below, or
         // those calls would have no bar to work on.
-        setSupportActionBar((Toolbar) findViewById(R.id.save_tb));
+        setSupportActionBar(findViewById(R.id.save_tb));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("जतन केलेल्या बातम्या");
