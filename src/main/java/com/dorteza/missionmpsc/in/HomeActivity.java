@@ -109,12 +109,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // For example, three names where only the first is on disk give [true, false, false].
         SplashActivity.booleanList.clear();
         for (int i = 0; i < files.length; i++) {
-            boolean b = new File(Constant.PATH + files[i]).exists();
-            SplashActivity.booleanList.add(b);
+            SplashActivity.booleanList.add(new File(Constant.PATH + files[i]).exists());
         }
         // Only the first file is opened as a database, using the key that SplashActivity decoded.
         if (SplashActivity.booleanList.get(0))
-            dbHome = SQLiteDatabase.openDatabase(Constant.PATH + files[0], Constant.KEY, null, 1);
+            dbHome = SQLiteDatabase.openDatabase(Constant.PATH + files[0], Constant.KEY, null, SQLiteDatabase.OPEN_READONLY);
         fmHome = getSupportFragmentManager();
         // A news list already filled by an earlier fetch shows the menu at once. Otherwise getNews
         // shows the menu when the call ends, on success or failure, because isFragment is false.

@@ -29,7 +29,7 @@ public class EnglishQuizActivity extends AppCompatActivity {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         fileName = getIntent().getExtras().getString("fileName");
         SQLiteDatabase.loadLibs(this);
-        dbEng = SQLiteDatabase.openDatabase(Constant.PATH + fileName, Constant.KEY, null, 0);
+        dbEng = SQLiteDatabase.openDatabase(Constant.PATH + fileName, Constant.KEY, null, SQLiteDatabase.OPEN_READWRITE);
         fmEng = getSupportFragmentManager();
         fmEng.beginTransaction().replace(R.id.container_fl, new FragEngOne()).commit();
 

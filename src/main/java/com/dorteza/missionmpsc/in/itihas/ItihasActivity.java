@@ -42,16 +42,14 @@ public class ItihasActivity extends AppCompatActivity
         File dbFile = new File(DBPATH);
         // The bundled database is copied only when no file exists yet, so a newer bundled copy
         // never replaces one already on the device.
-        if (!new File(dbFile.getAbsolutePath()).isFile()) {
+        if (!dbFile.isFile()) {
 
             StaticMethods.copyDb(this, DBNAME, FOLDERPATH, DBPATH);
 
         }
-        File dbFile0 = new File(DBPATH);
-        File dbFile1 = new File(dbFile0.getAbsolutePath());
-        // Flag 0 opens the database read write, and it must be opened with the same key used to
+        // The database is opened read write, and it must be opened with the same key used to
         // encrypt it.
-        dbItihas = SQLiteDatabase.openDatabase(DBPATH, Constant.KEY, null, 0);
+        dbItihas = SQLiteDatabase.openDatabase(DBPATH, Constant.KEY, null, SQLiteDatabase.OPEN_READWRITE);
         fmItihas = getSupportFragmentManager();
         fmItihas.beginTransaction().replace(R.id.container_fl, new FragItihasOne("भारताचा इतिहास",DBPATH)).commit();
     }

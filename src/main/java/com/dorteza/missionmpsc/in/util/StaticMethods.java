@@ -18,9 +18,8 @@ public class StaticMethods {
 
     public static void copyDb(Context context, String fileName, String outFolder, String outFileName) {
         File folder = new File(outFolder);
-        File newFile = new File(folder.getAbsolutePath());
-        if (!newFile.isDirectory())
-            newFile.mkdirs();
+        if (!folder.isDirectory())
+            folder.mkdirs();
 
         // Both streams are closed however the copy ends.
         try (InputStream is = context.getAssets().open(fileName);
