@@ -44,10 +44,10 @@ public class FragEngQuestion extends Fragment implements View.OnClickListener {
     private String main_id, sub_id, sub_title;
     /**
      * position is the index of the next question to show, so the question on screen is always
-     * position - 1. progress counts answered questions, and corret and wrong are the score
+     * position - 1. progress counts answered questions, and correct and wrong are the score
      * tallies.
      */
-    private int position = 0, progress = 0, corret = 0, wrong = 0;
+    private int position = 0, progress = 0, correct = 0, wrong = 0;
     private List<EngQue> list;
 
     /**
@@ -143,10 +143,10 @@ public class FragEngQuestion extends Fragment implements View.OnClickListener {
         } else {
             // The score is stored as correct over answered. For example, 7 correct and 3 wrong
             // gives "7/10", written to field4 of the topic row whose field1 equals sub_id.
-            EnglishQuizActivity.dbEng.execSQL("UPDATE topic SET field4=? WHERE field1=?", new Object[]{corret + "/" + (corret + wrong), sub_id});
+            EnglishQuizActivity.dbEng.execSQL("UPDATE topic SET field4=? WHERE field1=?", new Object[]{correct + "/" + (correct + wrong), sub_id});
             // Replaces this fragment without adding to the back stack, so back from the result
             // does not return to the finished quiz.
-            EnglishQuizActivity.fmEng.beginTransaction().replace(R.id.container_fl, new FragEngResult(corret, wrong, EnglishQuizActivity.fmEng)).commitAllowingStateLoss();
+            EnglishQuizActivity.fmEng.beginTransaction().replace(R.id.container_fl, new FragEngResult(correct, wrong, EnglishQuizActivity.fmEng)).commitAllowingStateLoss();
         }
     }
 
@@ -235,8 +235,8 @@ public class FragEngQuestion extends Fragment implements View.OnClickListener {
         btn3.setEnabled(false);
         progress++;
         pb.setProgress(progress);
-        corret++;
-        tvCorrect.setText("Correct: " + corret);
+        correct++;
+        tvCorrect.setText("Correct: " + correct);
         btn.setBackgroundColor(Color.GREEN);
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -34,7 +34,7 @@ import net.sqlcipher.Cursor;
 @SuppressWarnings("ALL")
 public class FragItihasTwo extends Fragment
 {
-    private EnglishAdapter adapter;
+    private ItihasAdapter adapter;
     private SwipeRefreshLayout srl;
     private Toolbar tb;
     private RecyclerView rv;
@@ -110,7 +110,7 @@ public class FragItihasTwo extends Fragment
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(RecyclerView.VERTICAL);
         rv.setLayoutManager(manager);
-        adapter = new EnglishAdapter();
+        adapter = new ItihasAdapter();
         rv.setAdapter(adapter);
     }
 
@@ -143,22 +143,21 @@ public class FragItihasTwo extends Fragment
     }
 
     /**
-     * Named like the English adapter, but it binds history detail rows into the newspaper row
-     * layout.
+     * Binds history detail rows into the newspaper row layout.
      */
-    public class EnglishAdapter extends RecyclerView.Adapter<EnglishAdapter.EnglishHolder>
+    public class ItihasAdapter extends RecyclerView.Adapter<ItihasAdapter.ItihasHolder>
     {
 
         @Override
-        public EnglishHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
+        public ItihasHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
         {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.single_newspaper, parent, false);
-            return new EnglishHolder(view);
+            return new ItihasHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull EnglishHolder holder, final int position)
+        public void onBindViewHolder(@NonNull ItihasHolder holder, final int position)
         {
             holder.iv.setImageResource(R.drawable.six);
             holder.tv.setText(list.get(position).getTitle());
@@ -188,12 +187,12 @@ public class FragItihasTwo extends Fragment
             return list.size();
         }
 
-        class EnglishHolder extends RecyclerView.ViewHolder
+        class ItihasHolder extends RecyclerView.ViewHolder
         {
             TextView tv;
             ImageView iv;
 
-            public EnglishHolder(View itemView)
+            public ItihasHolder(View itemView)
             {
                 super(itemView);
                 tv = itemView.findViewById(R.id.single_newspaper_tv);

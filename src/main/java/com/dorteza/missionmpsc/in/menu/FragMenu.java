@@ -90,7 +90,7 @@ public class FragMenu extends Fragment {
 
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         rv.setLayoutManager(manager);
-        NewsAdapter adapter = new NewsAdapter();
+        MenuAdapter adapter = new MenuAdapter();
         rv.setAdapter(adapter);
     }
 
@@ -98,16 +98,16 @@ public class FragMenu extends Fragment {
         Toast.makeText(getActivity(), s, Toast.LENGTH_LONG).show();
     }
 
-    private class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsHolder> {
+    private class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder> {
         @NonNull
         @Override
-        public NewsHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public MenuHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_menu, parent, false);
-            return new NewsHolder(view);
+            return new MenuHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull NewsHolder holder, final int position) {
+        public void onBindViewHolder(@NonNull MenuHolder holder, final int position) {
             // Position comes straight from getItemCount, which uses images.length. If titles were
             // shorter than images, this would throw an index exception.
             holder.tv.setText(FragMenu.this.titles[position]);
@@ -191,12 +191,12 @@ public class FragMenu extends Fragment {
             return images.length;
         }
 
-        class NewsHolder extends RecyclerView.ViewHolder {
+        class MenuHolder extends RecyclerView.ViewHolder {
 
             TextView tv;
             ImageView iv;
 
-            public NewsHolder(@NonNull View itemView) {
+            public MenuHolder(@NonNull View itemView) {
                 super(itemView);
 
                 tv = itemView.findViewById(R.id.single_menu_tv);
@@ -235,13 +235,13 @@ public class FragMenu extends Fragment {
     }
 
     /**
-     * b becomes the isMpscQuiz extra. true is passed for the test-series tiles and false for the
-     * fast-revision tiles.
+     * isMpscQuiz becomes the extra of that name. true is passed for the test-series tiles and
+     * false for the fast-revision tiles.
      */
-    private void openMpsc(boolean b, String file) {
+    private void openMpsc(boolean isMpscQuiz, String file) {
         Intent intent = new Intent(getActivity(), MpscQuizActivity.class);
         intent.putExtra("fileName", file);
-        intent.putExtra("isMpscQuiz", b);
+        intent.putExtra("isMpscQuiz", isMpscQuiz);
         getActivity().startActivity(intent);
     }
 }

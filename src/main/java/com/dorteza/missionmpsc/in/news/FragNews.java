@@ -38,7 +38,7 @@ public class FragNews extends Fragment {
 
     private RecyclerView rv;
     private SwipeRefreshLayout srl;
-    private NewAdapter adapter;
+    private NewsAdapter adapter;
     private MyController controller;
     private TextView tv;
     private Button btn;
@@ -96,7 +96,7 @@ public class FragNews extends Fragment {
             if (SplashActivity.listNews.size() > 0) {
                 ll.setVisibility(View.GONE);
                 rv.setVisibility(View.VISIBLE);
-                adapter = new NewAdapter();
+                adapter = new NewsAdapter();
                 rv.setAdapter(adapter);
             } else {
                 rv.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class FragNews extends Fragment {
      * Each bind and click reads listNews at the clicked position at the time it runs. If the list
      * is replaced after binding, a click may act on a different item than the one shown.
      */
-    private class NewAdapter extends RecyclerView.Adapter<NewAdapter.NewsHolder> {
+    private class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsHolder> {
 
         @NonNull
         @Override

@@ -47,7 +47,7 @@ public class SavedNewsActivity extends AppCompatActivity {
     private Button btn;
 
     private List<Saved> list;
-    private NewAdapter adapter;
+    private NewsAdapter adapter;
 
     private MyController controller;
 
@@ -79,7 +79,7 @@ public class SavedNewsActivity extends AppCompatActivity {
         LinearLayoutManager llm = new LinearLayoutManager(SavedNewsActivity.this);
         llm.setOrientation(RecyclerView.VERTICAL);
         rv.setLayoutManager(llm);
-        adapter = new NewAdapter();
+        adapter = new NewsAdapter();
         rv.setAdapter(adapter);
 
         // The adapter is attached while the list is still empty, so the first frame shows no rows
@@ -163,7 +163,7 @@ public class SavedNewsActivity extends AppCompatActivity {
         }
     }
 
-    private class NewAdapter extends RecyclerView.Adapter<NewAdapter.NewsHolder> {
+    private class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsHolder> {
         @NonNull
         @Override
         public NewsHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {

@@ -37,7 +37,7 @@ public class FragMpscOne extends Fragment {
     private RecyclerView rv;
 
     private List<MPSC> list;
-    private EnglishAdapter adapter;
+    private MpscAdapter adapter;
 
     private String title;
 
@@ -102,7 +102,7 @@ public class FragMpscOne extends Fragment {
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(RecyclerView.VERTICAL);
         rv.setLayoutManager(llm);
-        adapter = new EnglishAdapter();
+        adapter = new MpscAdapter();
         rv.setAdapter(adapter);
     }
 
@@ -131,21 +131,21 @@ public class FragMpscOne extends Fragment {
         list = new ArrayList<>();
     }
 
-    public class EnglishAdapter extends RecyclerView.Adapter<EnglishAdapter.EnglishHolder> {
+    public class MpscAdapter extends RecyclerView.Adapter<MpscAdapter.MpscHolder> {
         @NonNull
         @Override
-        public EnglishHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public MpscHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_newspaper, viewGroup, false);
-            return new EnglishHolder(view);
+            return new MpscHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull EnglishHolder englishHolder, final int i) {
-            englishHolder.iv.setImageResource(R.drawable.one);
+        public void onBindViewHolder(@NonNull MpscHolder holder, final int i) {
+            holder.iv.setImageResource(R.drawable.one);
             // The label reads as "<from> ते <end> प्रश्न संच", and the same text becomes the next
             // screen's title.
-            englishHolder.tv.setText(list.get(i).getFrom() + " ते " + list.get(i).getEnd() + " प्रश्न संच");
-            englishHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            holder.tv.setText(list.get(i).getFrom() + " ते " + list.get(i).getEnd() + " प्रश्न संच");
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // addToBackStack lets back return to this list instead of leaving the
@@ -163,12 +163,12 @@ public class FragMpscOne extends Fragment {
             return list.size();
         }
 
-        class EnglishHolder extends RecyclerView.ViewHolder {
+        class MpscHolder extends RecyclerView.ViewHolder {
 
             TextView tv;
             ImageView iv;
 
-            public EnglishHolder(@NonNull View itemView) {
+            public MpscHolder(@NonNull View itemView) {
                 super(itemView);
 
                 tv = itemView.findViewById(R.id.single_newspaper_tv);

@@ -38,7 +38,7 @@ public class FragMpscQuestion extends Fragment implements View.OnClickListener {
     private TextView tvCorrect, tvWrong, tvQue;
     private List<MPSCQue> list;
     private Button btn1, btn2, btn3, btn4, btnNxt;
-    private int position = 0, progress = 0, corret = 0, wrong = 0;
+    private int position = 0, progress = 0, correct = 0, wrong = 0;
     private String main_id, sub_id, sub_title;
 
     /**
@@ -123,13 +123,13 @@ public class FragMpscQuestion extends Fragment implements View.OnClickListener {
             // The score is stored as text "correct/answered", for example 7 correct and 3 wrong
             // gives "7/10".
             MpscQuizActivity.dbMpsc.execSQL("UPDATE sub SET score=? WHERE main_id=? AND sub_id=?",
-                    new Object[]{corret + "/" + (corret + wrong), String.valueOf(main_id), String.valueOf(sub_id)});
-            MpscQuizActivity.fmMpsc.beginTransaction().replace(R.id.container_fl, new FragEngResult(corret, wrong, MpscQuizActivity.fmMpsc)).commit();
+                    new Object[]{correct + "/" + (correct + wrong), String.valueOf(main_id), String.valueOf(sub_id)});
+            MpscQuizActivity.fmMpsc.beginTransaction().replace(R.id.container_fl, new FragEngResult(correct, wrong, MpscQuizActivity.fmMpsc)).commit();
         }
     }
 
-    private void longMsg(String name) {
-        Toast.makeText(getActivity(), name, Toast.LENGTH_SHORT).show();
+    private void longMsg(String msg) {
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -146,8 +146,8 @@ public class FragMpscQuestion extends Fragment implements View.OnClickListener {
 
         progress++;
         pb.setProgress(progress);
-        corret++;
-        tvCorrect.setText("Correct: " + corret);
+        correct++;
+        tvCorrect.setText("Correct: " + correct);
         b.setBackgroundColor(Color.GREEN);
     }
 

@@ -94,8 +94,8 @@ public class FragMpscRevision extends Fragment implements View.OnClickListener {
         new LoadingData().execute();
     }
 
-    private void longMsg(String name) {
-        Toast.makeText(getActivity(), name, Toast.LENGTH_SHORT).show();
+    private void longMsg(String msg) {
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     private void init(View view) {

@@ -29,7 +29,7 @@ public class FragMpscTwo extends Fragment {
     private SwipeRefreshLayout srl;
     private RecyclerView rv;
     private List<MPSC> list;
-    private EnglishAdapter adapter;
+    private MpscAdapter adapter;
 
     FragMpscTwo(String main_id, String main_title) {
         this.main_id = main_id;
@@ -88,7 +88,7 @@ public class FragMpscTwo extends Fragment {
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         rv.setLayoutManager(llm);
-        adapter = new EnglishAdapter();
+        adapter = new MpscAdapter();
         rv.setAdapter(adapter);
     }
 
@@ -100,9 +100,9 @@ public class FragMpscTwo extends Fragment {
     }
 
     private void assign() {
-        AppCompatActivity acAct = (AppCompatActivity) getActivity();
-        acAct.setSupportActionBar(tb);
-        acAct.getSupportActionBar().setTitle(main_title);
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+        activity.setSupportActionBar(tb);
+        activity.getSupportActionBar().setTitle(main_title);
         tb.setNavigationIcon(R.drawable.ic_arrow_back);
         tb.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,15 +113,15 @@ public class FragMpscTwo extends Fragment {
         list = new ArrayList<>();
     }
 
-    public class EnglishAdapter extends RecyclerView.Adapter<EnglishAdapter.EnglishHolder> {
+    public class MpscAdapter extends RecyclerView.Adapter<MpscAdapter.MpscHolder> {
         @Override
-        public EnglishHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public MpscHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_score, parent, false);
-            return new EnglishHolder(view);
+            return new MpscHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(EnglishHolder holder, final int position) {
+        public void onBindViewHolder(MpscHolder holder, final int position) {
             holder.iv.setImageResource(R.drawable.one);
             holder.tvTitle.setText(list.get(position).getFrom() + " ते " + list.get(position).getEnd() + " प्रश्न संच");
             if (list.get(position).getScore().equals("-"))
@@ -150,11 +150,11 @@ public class FragMpscTwo extends Fragment {
             return list.size();
         }
 
-        class EnglishHolder extends RecyclerView.ViewHolder {
+        class MpscHolder extends RecyclerView.ViewHolder {
             TextView tvTitle, tvScore;
             ImageView iv;
 
-            public EnglishHolder(View itemView) {
+            public MpscHolder(View itemView) {
                 super(itemView);
                 tvTitle = itemView.findViewById(R.id.single_score_tv_title);
                 tvScore = itemView.findViewById(R.id.single_score_tv_score);
